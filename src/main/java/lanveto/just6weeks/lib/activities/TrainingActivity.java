@@ -406,6 +406,13 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // onCreate reads the training back from here when the activity is recreated.
+        outState.putInt("training", mTraining);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void onDestroy() {
         // Stopping the counter first keeps its callbacks from driving this activity after it is
         // destroyed.

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Amazon Mobile Ads listener, which is not served: the callbacks an ad
+ * reports its life to.
+ */
+package com.amazon.device.ads;
+
+public interface AdListener {
+
+	void onAdLoaded(Ad ad, AdProperties adProperties);
+
+	void onAdFailedToLoad(Ad ad, AdError error);
+
+	void onAdExpanded(Ad ad);
+
+	void onAdCollapsed(Ad ad);
+
+	void onAdDismissed(Ad ad);
+}
