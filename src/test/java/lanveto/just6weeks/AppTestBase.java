@@ -52,6 +52,7 @@ public abstract class AppTestBase {
 	/** Waits for work an activity hands to a thread of its own, which ends in finish(). */
 	protected static void awaitFinish(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
 		ShadowLooper.idleMainLooper();
