@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Batch push/unlock SDK, which is not served. It answers as a service that
- * knows of no purchase: every code is not found and a restore finds nothing. Push settings are
- * only kept. Callbacks come on the main thread, after the call that asked for them returns.
+ * knows of no purchase: every code is not found and a restore finds nothing. Push settings go
+ * nowhere. Callbacks come on the main thread, after the call that asked for them returns.
  */
 package com.batch.android;
 
@@ -13,17 +13,10 @@ import java.util.ArrayList;
 
 public class Batch {
 
-	private static Config sConfig;
-
 	private Batch() {
 	}
 
 	public static void setConfig(Config config) {
-		sConfig = config;
-	}
-
-	public static Config getConfig() {
-		return sConfig;
 	}
 
 	private static void postOnMainThread(Runnable runnable) {
@@ -32,35 +25,16 @@ public class Batch {
 
 	public static class Push {
 
-		private static String sGCMSenderId;
-		private static int sSmallIconResourceId;
-		private static Bitmap sLargeIcon;
-
 		private Push() {
 		}
 
 		public static void setGCMSenderId(String senderId) {
-			sGCMSenderId = senderId;
-		}
-
-		public static String getGCMSenderId() {
-			return sGCMSenderId;
 		}
 
 		public static void setSmallIconResourceId(int resourceId) {
-			sSmallIconResourceId = resourceId;
-		}
-
-		public static int getSmallIconResourceId() {
-			return sSmallIconResourceId;
 		}
 
 		public static void setLargeIcon(Bitmap largeIcon) {
-			sLargeIcon = largeIcon;
-		}
-
-		public static Bitmap getLargeIcon() {
-			return sLargeIcon;
 		}
 	}
 

@@ -36,10 +36,6 @@ public class XYSeries {
 		return mPoints.get(index)[1];
 	}
 
-	public double getMinX() {
-		return extreme(0, false);
-	}
-
 	public double getMaxX() {
 		return extreme(0, true);
 	}

@@ -1,21 +1,14 @@
 /*
- * Stand-in for the Amazon Mobile Ads registration, which is not served: it only keeps the app
- * key it is given.
+ * Stand-in for the Amazon Mobile Ads registration, which is not served: there is no ad service to
+ * register the app key with.
  */
 package com.amazon.device.ads;
 
 public class AdRegistration {
 
-	private static String sAppKey;
-
 	private AdRegistration() {
 	}
 
 	public static void setAppKey(String appKey) {
-		sAppKey = appKey;
-	}
-
-	public static String getAppKey() {
-		return sAppKey;
 	}
 }
