@@ -102,12 +102,16 @@ public class EnduranceTest extends AppTestBase {
 			assertTrue(c[0] + "", t.isFinishing());
 			assertEquals(c[0] + "", c[3], Global.getDay(1));
 			assertEquals(c[0] + "", c[1], Global.getDifficulty(1));
+			if (c[3] == 0) {
+				assertEquals(c[0] + "", c[0], Global.getIValue(1)); // day 0 keeps the raw entry
+			}
 		}
 		// pushups are not purchased in this build: no jump offered
 		InitialTestActivity t = done(0, "60");
 		awaitFinish(t);
 		assertTrue(t.isFinishing());
 		assertEquals(0, Global.getDay(0));
+		assertEquals(60, Global.getIValue(0));
 	}
 
 	@Test

@@ -58,6 +58,8 @@ public class TipsTest extends AppTestBase {
 
 		Global.setShowTipsFirstTime(app, false, 1);
 		assertEquals("Endurance test:4:false Tips5", screen(start()));
+		shadowOf(main).clickMenuItem(R.id.tipsItem);
+		assertEquals("Tips:0:false Tips1 Tips234 Tips234 Tips234", screen(next(main, TipsActivity.class)));
 
 		Global.setShowTipsFirstTime(app, true, 1);
 		Global.setNeedTest(app, 1, false);

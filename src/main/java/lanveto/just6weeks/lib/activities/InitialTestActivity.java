@@ -213,13 +213,8 @@ public class InitialTestActivity extends AppCompatActivity implements View.OnCli
                 Global.setNeedTest(InitialTestActivity.this, mTraining, false);
                 Global.setShowTipsFirstTime(InitialTestActivity.this, false, mTraining);
 
+                // "Yes" in the jump dialog has already stored the jump day; "no" keeps the day.
                 int day = Global.getDay(mTraining);
-
-                // A nonzero mJumpToWeek overrides the stored day even when the user answered "no"
-                // in the dialog. The day is three per week, so week 3 maps to day 6.
-                if (mJumpToWeek > 0) {
-                    day = (mJumpToWeek - 1) * 3;
-                }
 
                 // The entry is rescaled only when the starting day is past zero. On day 0 the raw
                 // entry is stored unchanged as the initial value.

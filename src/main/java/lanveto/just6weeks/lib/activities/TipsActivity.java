@@ -50,9 +50,9 @@ public class TipsActivity extends AppCompatActivity {
         mIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
         mIndicator.setViewPager(mPager);
 
-        // With a test pending after the first-time tips were dismissed, the adapter holds only the
-        // single test page unless only_tips was set, so the dots are hidden.
-        if (Global.getNeedTest(mTraining) && !Global.getShowTipsFirstTime(mTraining)) {
+        // Without only_tips and with a test pending after the first-time tips were dismissed, the
+        // adapter holds only the single test page, so the dots are hidden.
+        if (!mOnlyTips && Global.getNeedTest(mTraining) && !Global.getShowTipsFirstTime(mTraining)) {
             setTitle(getString(R.string.endurance));
             mIndicator.setVisibility(View.INVISIBLE);
         } else {
