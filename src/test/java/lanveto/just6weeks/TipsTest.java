@@ -5,8 +5,11 @@ import lanveto.just6weeks.lib.activities.*;
 import lanveto.just6weeks.lib.logic.Global;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,5 +71,22 @@ public class TipsTest extends AppTestBase {
 		shadowOf(tips).clickMenuItem(R.id.okItem);
 		assertFalse(Global.getShowTipsFirstTime(1));
 		assertEquals(Activity.RESULT_OK, shadowOf(tips).getResultCode());
+	}
+
+	/** A rotation rebuilds the pages from saved state: they must keep their training and place. */
+	@Test
+	public void recreatedPagesKeepTheirTrainingAndPosition() {
+		Global.setShowTipsFirstTime(app, false, 6);
+		assertEquals(app.getString(R.string.tip5_time), recreatedPageTip(6, 0));
+		Global.setNeedTest(app, 6, false);
+		assertEquals(app.getString(R.string.tip4), recreatedPageTip(6, 1));
+	}
+
+	private String recreatedPageTip(int training, int page) {
+		TipsActivity tips = Robolectric.buildActivity(TipsActivity.class, new Intent(app, TipsActivity.class)
+				.putExtra("training", training)).setup().recreate().get();
+		ShadowLooper.idleMainLooper();
+		Fragment f = tips.getSupportFragmentManager().getFragments().get(page);
+		return ((TextView) f.getView().findViewById(R.id.textViewTip)).getText().toString();
 	}
 }

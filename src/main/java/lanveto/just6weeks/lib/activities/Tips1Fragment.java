@@ -1,8 +1,8 @@
 /*
  * Builds the weekly schedule tip. Seven day labels are ordered to start from the locale's first
  * day of the week. Checkbox images tinted in the training's main color mark entries 1, 3 and 5 of
- * the days_of_the_week array. newInstance sets the training directly on the field rather than
- * through fragment arguments.
+ * the days_of_the_week array. newInstance hands the training over in the fragment's arguments, so
+ * a recreated fragment keeps it.
  */
 package lanveto.just6weeks.lib.activities;
 
@@ -34,13 +34,16 @@ public final class Tips1Fragment extends Fragment {
 	
 	public static Tips1Fragment newInstance(int training) {
 		Tips1Fragment f = new Tips1Fragment();
-		f.mTraining = training;
+		Bundle args = new Bundle();
+		args.putInt("training", training);
+		f.setArguments(args);
 
 		return f;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mTraining = getArguments().getInt("training");
 		View view = inflater.inflate(R.layout.tips1, container, false);
 		
 		checkBoxes = new ArrayList<ImageView>();

@@ -37,14 +37,20 @@ public final class Tips234Fragment extends Fragment {
 
 	public static Tips234Fragment newInstance(int training, int position) {
 		Tips234Fragment f = new Tips234Fragment();
-		f.mTraining = training;
-		f.mPosition = position;
+		Bundle args = new Bundle();
+		args.putInt("training", training);
+		args.putInt("position", position);
+		f.setArguments(args);
 
 		return f;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The arguments outlive a recreation, which builds the fragment through its default
+		// constructor.
+		mTraining = getArguments().getInt("training");
+		mPosition = getArguments().getInt("position");
 		View view = inflater.inflate(R.layout.tips234, container, false);
 		
 		mTextViewTip = ((RobotoTextView)view.findViewById(R.id.textViewTip));

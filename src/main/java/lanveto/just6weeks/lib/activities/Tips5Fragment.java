@@ -21,13 +21,16 @@ public final class Tips5Fragment extends Fragment {
 
 	public static Tips5Fragment newInstance(int training) {
 		Tips5Fragment f = new Tips5Fragment();
-		f.mTraining = training;
+		Bundle args = new Bundle();
+		args.putInt("training", training);
+		f.setArguments(args);
 
 		return f;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mTraining = getArguments().getInt("training");
 		View view = inflater.inflate(R.layout.tips5, container, false);
 
 		RobotoTextView textViewTip = (RobotoTextView) view.findViewById(R.id.textViewTip);
