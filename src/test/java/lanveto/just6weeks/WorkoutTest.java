@@ -22,6 +22,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -131,6 +132,20 @@ public class WorkoutTest extends AppTestBase {
 		assertTrue(Global.getNeedRepeatWorkout(6));
 		assertTrue(t.isFinishing());
 		assertEquals(RESULT_OK, shadowOf(t).getResultCode());
+	}
+
+	@Test
+	public void recreatedPlankStaysPlankAndTimesTheAdjustedTarget() {
+		ActivityController<TrainingActivity> c = Robolectric.buildActivity(TrainingActivity.class,
+				new Intent(app, TrainingActivity.class).putExtra("training", 6)).setup().recreate();
+		TrainingActivity t = c.get();
+		assertEquals("00:05+", text(t, R.id.textSet5));
+		tap(t, R.id.minusButton, 3);
+		tap(t, R.id.doneButton, 1);
+		idle(2500);
+		assertEquals("2", Global.getUserSets(6));
+		assertTrue(Global.getNeedRepeatWorkout(6));
+		c.destroy();
 	}
 
 	private CongratulationsActivity congrats(int training, int day, String sets) {

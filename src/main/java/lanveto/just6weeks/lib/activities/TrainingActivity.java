@@ -34,6 +34,8 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
     private int mTraining;
     private int mSetIndex;
     private int mDefaultSeconds;
+    /** The target the set timer started from, after any plus or minus presses. */
+    private int mTimerStartSeconds;
 
     /**
      * Holds reps in WorkoutReps, seconds left in the timers, and the negated overtime seconds
@@ -170,10 +172,11 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
         boolean result = false;
         int repsOrSecondsToRecord;
 
-        // Timed sets record elapsed seconds, e.g. a target of 60 stopped with 15 left records 45;
-        // during the last-set timer the counter is negative, so 20 s of overtime records 80.
+        // Timed sets record elapsed seconds from the started target, e.g. 60 stopped with 15 left
+        // records 45; during the last-set timer the counter is negative, so 20 s of overtime
+        // records 80.
         if (Utils.isTrainingForTime(mTraining)) {
-            repsOrSecondsToRecord = mCustomTraining.mSets.get(mSetIndex) - mCounterRepsOrSeconds;
+            repsOrSecondsToRecord = mTimerStartSeconds - mCounterRepsOrSeconds;
         } else {
             repsOrSecondsToRecord = mCounterRepsOrSeconds;
         }
@@ -247,6 +250,7 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
                         });
                 break;
             case WorkoutTimer:
+                mTimerStartSeconds = mCounterRepsOrSeconds;
                 mTrainingView.fillViewsForState(mState, mSetIndex, mCounterRepsOrSeconds);
                 // Counts the target, possibly changed with plus or minus, down to 0 at one unit
                 // per 1000 ms.
