@@ -157,6 +157,8 @@ public class InitialTestActivity extends AppCompatActivity implements View.OnCli
         // and 3 above that. For example, 45 out of a goal of 100 gives 45%, difficulty 3, and a
         // jump to week 3.
         mPercents = ((float) mMaxValue * 100.0f) / ((float) mGoalForTraining);
+        // A jump from an earlier, dismissed dialog does not carry over to this result.
+        mJumpToWeek = 0;
 
         if (mPercents <= 10.0f) {
             mDifficulty = 1;

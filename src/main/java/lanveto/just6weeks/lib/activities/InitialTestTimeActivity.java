@@ -73,6 +73,13 @@ public class InitialTestTimeActivity extends InitialTestActivity {
         super.done();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A timer left running by back stops with the screen.
+        stopAnimationCounter();
+        super.onDestroy();
+    }
+
     private void startAnimationCounter(float progressEnd, int valueStart, int valueEnd, int durationMillis) {
         mCounterAnimator = ValueAnimator.ofInt(valueStart, valueEnd);
 

@@ -332,11 +332,14 @@ public class ExportImport {
 			
 			if (file != null) {
 				if (writeable()) {
-					// FileWriter replaces any previous export with the same name; close is not
-					// reached if write throws.
+					// FileWriter replaces any previous export with the same name; it is closed
+					// even if write throws.
 					FileWriter out = new FileWriter(file);
-					out.write(message);
-					out.close();
+					try {
+						out.write(message);
+					} finally {
+						out.close();
+					}
 				} else {
 					return ReturnType.Failed;
 				}
@@ -363,11 +366,13 @@ public class ExportImport {
 	        	BufferedReader br = new BufferedReader(new FileReader(file));
 	        	String line;
 	        	
-	        	while ((line = br.readLine()) != null) {
-	        		result += line + "\n";
+	        	try {
+	        		while ((line = br.readLine()) != null) {
+	        			result += line + "\n";
+	        		}
+	        	} finally {
+	        		br.close();
 	        	}
-	        	
-	        	br.close();
 	        }
 	        
 		} catch (IOException e) {

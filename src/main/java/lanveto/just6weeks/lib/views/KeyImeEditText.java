@@ -36,12 +36,12 @@ public class KeyImeEditText extends RobotoEditText {
 
     /**
      * With a listener set, its return value decides whether the event counts as handled; without
-     * one the event goes through normal key dispatch.
+     * one the default pre-IME handling applies.
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 
-        return keyImeChangeListener != null ? keyImeChangeListener.onKeyIme(keyCode, event) : super.dispatchKeyEvent(event);
+        return keyImeChangeListener != null ? keyImeChangeListener.onKeyIme(keyCode, event) : super.onKeyPreIme(keyCode, event);
     }
 
     @Override
