@@ -2,6 +2,7 @@ package lanveto.just6weeks.lib.activities;
 
 import lanveto.just6weeks.lib.R;
 import lanveto.just6weeks.lib.db.RecordsDBHelper;
+import lanveto.just6weeks.lib.logic.Consts;
 import lanveto.just6weeks.lib.logic.Global;
 import lanveto.just6weeks.lib.logic.Store;
 import lanveto.just6weeks.lib.logic.Utils;
@@ -125,7 +126,7 @@ public class CongratulationsActivity extends AppCompatActivity implements View.O
             case 3:
                 // A next day index of 18 or more opens the final test. It is the last dialog, so
                 // its OK button has no listener.
-                if (mResetToDay >= 18) {
+                if (mResetToDay >= Consts.TRAINING_DAYS) {
                     showFinalTest();
                 }
                 return;

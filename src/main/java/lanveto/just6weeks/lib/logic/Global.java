@@ -670,7 +670,7 @@ public class Global {
 			int day = getDay(i);
 			
 			// Finished trainings (day 18) and already converted ones keep their column.
-			if (columnDeprecated == -1 || day == 18) {
+			if (columnDeprecated == -1 || day == Consts.TRAINING_DAYS) {
 				continue;
 			} 
 			

@@ -33,7 +33,7 @@ public class NotificationService extends BroadcastReceiver {
 		if (intent != null && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			mDbHelper = new RecordsDBHelper(context);
 			mDbHelper.open();
-			for (int i = 0; i < 7; i++) {
+			for (int i = 0; i < Consts.TrainingType.TYPES_COUNT; i++) {
 				initAlarms(context, i);
 			}
 			mDbHelper.close();
@@ -53,7 +53,7 @@ public class NotificationService extends BroadcastReceiver {
 			String text = Utils.getWeekNDayString(context, Global.getDay(training));
 			// At day 18 or later the program is complete, so a continue message replaces the
 			// week/day text.
-			if (Global.getDay(training) >= 18) {
+			if (Global.getDay(training) >= Consts.TRAINING_DAYS) {
 				text = context.getString(R.string.continue_progress);
 			}
 			NotificationCompat.Builder nb = new NotificationCompat.Builder(context)

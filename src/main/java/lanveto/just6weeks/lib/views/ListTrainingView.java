@@ -2,10 +2,12 @@ package lanveto.just6weeks.lib.views;
 
 import lanveto.just6weeks.lib.R;
 import lanveto.just6weeks.lib.activities.MainActivity;
+import lanveto.just6weeks.lib.logic.Consts;
 import lanveto.just6weeks.lib.logic.ExpandCollapseAnimation;
 import lanveto.just6weeks.lib.logic.Global;
 import lanveto.just6weeks.lib.logic.Utils;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
@@ -81,7 +83,7 @@ public class ListTrainingView implements View.OnClickListener
 		else if (Utils.isSitupsVersion(activity))
 			create(activity, layoutTrainings, 1, trainingViews);
 		else
-			for (int training = 0; training < 7; training++)
+			for (int training = 0; training < Consts.TrainingType.TYPES_COUNT; training++)
 				create(activity, layoutTrainings, mSortedTrainings[training], trainingViews);
 
 		return trainingViews;
@@ -185,13 +187,11 @@ public class ListTrainingView implements View.OnClickListener
 
 			imageViewInfoBG.setBackgroundColor(Utils.getMainColor(mMainActivity, mTraining));
 			
-			// Expanded height of the info area, against 70 when collapsed.
-			float height = 141.0F;
 			// A single-row build expands with duration 0, as there is no other row to animate
 			// against.
 			final ExpandCollapseAnimation expand = new ExpandCollapseAnimation(
 					layoutTrainingInfo,
-					height,
+					Consts.LIST_ITEM_EXPANDED_HEIGHT,
 					(Utils.isPushupsVersion(mMainActivity) || Utils.isSitupsVersion(mMainActivity) ? 0 : 200));
 			
 			expand.setAnimationListener(new Animation.AnimationListener()
@@ -219,7 +219,7 @@ public class ListTrainingView implements View.OnClickListener
 			// Collapses every other row so only one stays open; it expects mTrainingViews to hold
 			// the seven rows, so it is skipped in single-row builds.
 			if (!Utils.isPushupsVersion(mMainActivity) && !Utils.isSitupsVersion(mMainActivity))
-				for (int i = 0; i < 7; i++)
+				for (int i = 0; i < Consts.TrainingType.TYPES_COUNT; i++)
 				{
 					if (mMainActivity.mTrainingViews.get(i).mTrainingItem != mTrainingItem)
 						mMainActivity.mTrainingViews.get(i).collapse();
@@ -229,7 +229,7 @@ public class ListTrainingView implements View.OnClickListener
 
 	/**
 	 * Does nothing if the row is already collapsed; the background goes transparent and the area
-	 * animates back to 70.
+	 * animates back to the collapsed height.
 	 */
 	private void collapse()
 	{
@@ -237,11 +237,9 @@ public class ListTrainingView implements View.OnClickListener
 		{
 			isExpanded = false;
 			
-			imageViewInfoBG.setBackgroundColor(0x00000000);
+			imageViewInfoBG.setBackgroundColor(Color.TRANSPARENT);
 			
-			float height = 70.0F;
-			final ExpandCollapseAnimation expand = new ExpandCollapseAnimation(layoutTrainingInfo, height, 200);
-			expand.startAnimation();
+			new ExpandCollapseAnimation(layoutTrainingInfo, Consts.LIST_ITEM_COLLAPSED_HEIGHT, 200).startAnimation();
 		}
 	}
 }

@@ -127,7 +127,7 @@ public class TrainingView
         Drawable minusButtonDrawable;
         Drawable plusButtonDrawable;
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             minusButtonDrawable = mActivity.getDrawable(R.drawable.minus);
             plusButtonDrawable = mActivity.getDrawable(R.drawable.plus);
@@ -200,7 +200,7 @@ public class TrainingView
 
         if (setIndex > 0)
         {
-            mTextSets.get(setIndex - 1).setBackgroundColor(0x00000000);
+            mTextSets.get(setIndex - 1).setBackgroundColor(Color.TRANSPARENT);
             mTextSets.get(setIndex - 1).setTextColor(Color.WHITE);
         }
     }
