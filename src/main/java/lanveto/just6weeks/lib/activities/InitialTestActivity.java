@@ -48,10 +48,10 @@ public class InitialTestActivity extends AppCompatActivity implements View.OnCli
             mGoalForTraining = CustomTraining.goalForTraining(mTraining);
         }
 
-        Utils.setTheme(InitialTestActivity.this, mTraining);
+        Utils.setTheme(this, mTraining);
 
         setContentView(Utils.isTrainingForTime(mTraining) ? R.layout.initial_test_time : R.layout.initial_test);
-        Utils.scaleViewAndChildren(InitialTestActivity.this);
+        Utils.scaleViewAndChildren(this);
 
         setTitle(R.string.endurance);
         init();
@@ -122,8 +122,7 @@ public class InitialTestActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        int textColor = Color.WHITE;
-        mNumberEditText.setTextColor(textColor);
+        mNumberEditText.setTextColor(Color.WHITE);
     }
 
     private void repsChanged() {
@@ -156,7 +155,7 @@ public class InitialTestActivity extends AppCompatActivity implements View.OnCli
         // This is the entry as a percentage of the goal. Difficulty is 1 up to 10%, 2 up to 20%,
         // and 3 above that. For example, 45 out of a goal of 100 gives 45%, difficulty 3, and a
         // jump to week 3.
-        mPercents = ((float) mMaxValue * 100.0f) / ((float) mGoalForTraining);
+        mPercents = mMaxValue * 100.0f / mGoalForTraining;
         // A jump from an earlier, dismissed dialog does not carry over to this result.
         mJumpToWeek = 0;
 

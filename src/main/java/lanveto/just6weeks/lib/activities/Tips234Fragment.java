@@ -53,13 +53,13 @@ public final class Tips234Fragment extends Fragment {
 		mPosition = getArguments().getInt("position");
 		View view = inflater.inflate(R.layout.tips234, container, false);
 		
-		mTextViewTip = ((RobotoTextView)view.findViewById(R.id.textViewTip));
-		mTextMainCounter = ((RobotoTextView)view.findViewById(R.id.textMainCounter));
-		mMinusButton = ((ImageView)view.findViewById(R.id.minusButton));
+		mTextViewTip = (RobotoTextView) view.findViewById(R.id.textViewTip);
+		mTextMainCounter = (RobotoTextView) view.findViewById(R.id.textMainCounter);
+		mMinusButton = (ImageView) view.findViewById(R.id.minusButton);
 		Drawable minusButtonDrawable = getResources().getDrawable(R.drawable.minus);
 		minusButtonDrawable.setColorFilter(Utils.getMainColor(getActivity(), mTraining), PorterDuff.Mode.SRC_ATOP);
 		mMinusButton.setImageDrawable(minusButtonDrawable);
-		mPlusButton = ((ImageView)view.findViewById(R.id.plusButton));
+		mPlusButton = (ImageView) view.findViewById(R.id.plusButton);
 		Drawable plusButtonDrawable = getResources().getDrawable(R.drawable.plus);
 		plusButtonDrawable.setColorFilter(Utils.getMainColor(getActivity(), mTraining), PorterDuff.Mode.SRC_ATOP);
 		mPlusButton.setImageDrawable(plusButtonDrawable);

@@ -98,8 +98,7 @@ public class Global {
 	}
 
 	public static SharedPreferences getSettings(Context context) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		return prefs;
+		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
 	/**
@@ -628,8 +627,7 @@ public class Global {
 	public static boolean getShowTipsFirstTime(int training) {
 		// Training types share one flag each: one for timed trainings and one for rep-based
 		// trainings.
-		boolean val = Utils.isTrainingForTime(training) ? showTipsForTimeFirstTime : showTipsFirstTime;
-		return val;
+		return Utils.isTrainingForTime(training) ? showTipsForTimeFirstTime : showTipsFirstTime;
 	}
 
 	public static void setShowTipsFirstTime(Context context, boolean val, int training) {

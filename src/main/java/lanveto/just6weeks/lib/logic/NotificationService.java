@@ -48,7 +48,6 @@ public class NotificationService extends BroadcastReceiver {
 			// The reminder opens MainActivity with "timer:<training>". FLAG_CANCEL_CURRENT
 			// replaces an earlier pending reminder intent.
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-			int icon = R.drawable.ic_stat;
 
 			String text = Utils.getWeekNDayString(context, Global.getDay(training));
 			// At day 18 or later the program is complete, so a continue message replaces the
@@ -57,7 +56,7 @@ public class NotificationService extends BroadcastReceiver {
 				text = context.getString(R.string.continue_progress);
 			}
 			NotificationCompat.Builder nb = new NotificationCompat.Builder(context)
-					.setSmallIcon(icon)
+					.setSmallIcon(R.drawable.ic_stat)
 					.setAutoCancel(true)
 					.setTicker(context.getString(R.string.app_name))
 					.setContentText(text)
@@ -95,8 +94,7 @@ public class NotificationService extends BroadcastReceiver {
 	private static PendingIntent getPendingIntent(Context context, int training, int dayOfWeek) {
 		Intent alarmIntent = new Intent(context, NotificationService.class);
 		alarmIntent.setData(Uri.parse("timer:" + training + ";" + dayOfWeek));
-		PendingIntent pi = PendingIntent.getBroadcast(context, 0, alarmIntent, 1);
-		return pi;
+		return PendingIntent.getBroadcast(context, 0, alarmIntent, 1);
 	}
 
 	/**

@@ -101,8 +101,7 @@ public class Roboto
                 return null;
         }
 
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), typeFaceString);
-        return tf;
+        return Typeface.createFromAsset(context.getAssets(), typeFaceString);
     }
 
     /**
