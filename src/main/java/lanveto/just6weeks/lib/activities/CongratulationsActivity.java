@@ -152,7 +152,7 @@ public class CongratulationsActivity extends AppCompatActivity implements View.O
         btnDone.setOnClickListener(this);
     }
 
-    private void addButton(int btnResId, int imageResId, int TextResId) {
+    private void addButton(int btnResId, int imageResId, int textResId) {
         LayoutInflater inflater = getLayoutInflater();
 
         View view = inflater.inflate(R.layout.table_view_item, mDoneLayout, false);
@@ -165,8 +165,8 @@ public class CongratulationsActivity extends AppCompatActivity implements View.O
         ImageView image = (ImageView) view.findViewById(R.id.image);
         image.setImageResource(imageResId);
 
-        TextView textHome = (TextView) view.findViewById(R.id.text);
-        textHome.setText(TextResId);
+        TextView text = (TextView) view.findViewById(R.id.text);
+        text.setText(textResId);
 
         mDoneLayout.addView(view);
     }

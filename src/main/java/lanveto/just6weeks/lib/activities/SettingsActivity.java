@@ -77,7 +77,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      * buttons apart, and applies the themed list background. Rows appear in the order of the
      * calls.
      */
-    private void addButton(int btnResId, int imageResId, int TextResId) {
+    private void addButton(int btnResId, int imageResId, int textResId) {
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.table_view_item, mButtonsLayout, false);
         Utils.scaleViewAndChildren(view);
@@ -92,8 +92,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         ImageView image = (ImageView) view.findViewById(R.id.image);
         image.setImageResource(imageResId);
 
-        TextView textHome = (TextView) view.findViewById(R.id.text);
-        textHome.setText(TextResId);
+        TextView text = (TextView) view.findViewById(R.id.text);
+        text.setText(textResId);
 
         mButtonsLayout.addView(view);
     }

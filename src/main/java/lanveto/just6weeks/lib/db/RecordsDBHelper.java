@@ -167,11 +167,11 @@ public class RecordsDBHelper {
 	
 	public int countEnabledAlarmsByTraning(int training) {
 		// Enabled alarms are stored as the integer 1, so the match is on the string "1".
-		Cursor mCount = mDb.rawQuery("SELECT COUNT(*) FROM " + TABLE_NAME_ALARMS + " WHERE " + TRAINING + "=? AND " + ALARM_ENABLE + "=?",
+		Cursor cursor = mDb.rawQuery("SELECT COUNT(*) FROM " + TABLE_NAME_ALARMS + " WHERE " + TRAINING + "=? AND " + ALARM_ENABLE + "=?",
                 								  new String[] {String.valueOf(training), String.valueOf(1)} );
-		mCount.moveToFirst();
-		int count = mCount.getInt(0);
-		mCount.close();
+		cursor.moveToFirst();
+		int count = cursor.getInt(0);
+		cursor.close();
 		return count;
 	}
 	

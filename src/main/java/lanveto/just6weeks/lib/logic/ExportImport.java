@@ -50,20 +50,20 @@ public class ExportImport {
 		recordsDBHelper.open();
 		
 		// get records from db
-		Cursor cursorReminders = recordsDBHelper.selectTrainingRecordsByTraning(training);
+		Cursor cursorRecords = recordsDBHelper.selectTrainingRecordsByTraning(training);
 		ArrayList<TrainingRecord> trainingRecords = new ArrayList<TrainingRecord>();
-		if (cursorReminders.moveToFirst()) {
+		if (cursorRecords.moveToFirst()) {
 			do {	    		
 	    		TrainingRecord trainingRecord = new TrainingRecord();
-	    		trainingRecord.setId(cursorReminders.getInt(cursorReminders.getColumnIndex("_id")));
-	    		trainingRecord.setDateString(cursorReminders.getString(cursorReminders.getColumnIndex("statistics_date")));
-	    		trainingRecord.setDay(cursorReminders.getInt(cursorReminders.getColumnIndex("statistics_day")));
-	    		trainingRecord.setSets(cursorReminders.getString(cursorReminders.getColumnIndex("statistics_sets")));
+	    		trainingRecord.setId(cursorRecords.getInt(cursorRecords.getColumnIndex("_id")));
+	    		trainingRecord.setDateString(cursorRecords.getString(cursorRecords.getColumnIndex("statistics_date")));
+	    		trainingRecord.setDay(cursorRecords.getInt(cursorRecords.getColumnIndex("statistics_day")));
+	    		trainingRecord.setSets(cursorRecords.getString(cursorRecords.getColumnIndex("statistics_sets")));
 	    		
 	    		trainingRecords.add(trainingRecord);
-	        }while (cursorReminders.moveToNext());  
+	        }while (cursorRecords.moveToNext());  
 		}
-		cursorReminders.close();
+		cursorRecords.close();
 		
 		recordsDBHelper.close();
 		
@@ -112,16 +112,16 @@ public class ExportImport {
 		recordsDBHelper.open();
 		
 		// read recods for check if read record has the same date
-		Cursor cursorReminders = recordsDBHelper.selectTrainingRecordsByTraning(training);
+		Cursor cursorRecords = recordsDBHelper.selectTrainingRecordsByTraning(training);
 		ArrayList<String> trainingRecordsFromDB = new ArrayList<String>();
-		if (cursorReminders.moveToFirst()) {
+		if (cursorRecords.moveToFirst()) {
 			do {	    		
-	    		String dateString = cursorReminders.getString(cursorReminders.getColumnIndex("statistics_date"));
+	    		String dateString = cursorRecords.getString(cursorRecords.getColumnIndex("statistics_date"));
 	    		
 	    		trainingRecordsFromDB.add(dateString);
-	        }while (cursorReminders.moveToNext());  
+	        }while (cursorRecords.moveToNext());  
 		}
-		cursorReminders.close();
+		cursorRecords.close();
 		
 		// for each read record check if has the same date
 		for (TrainingRecord readedRecord : trainingRecords) {
