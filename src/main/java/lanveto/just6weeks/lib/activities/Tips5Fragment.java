@@ -1,7 +1,7 @@
 /*
  * The endurance-test page of the tips pager: it explains the test (reps or timed) and its button
- * ends TipsActivity with RESULT_OK, which makes MainActivity open the test. newInstance sets the
- * training directly on the field rather than through fragment arguments.
+ * ends TipsActivity with RESULT_OK, which makes MainActivity open the test. newInstance hands the
+ * training over in the fragment's arguments, so a recreated fragment keeps it.
  */
 package lanveto.just6weeks.lib.activities;
 
